@@ -1,0 +1,5 @@
+package it.seat.fe.mobile.glamoodroidmerchant;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
