@@ -3,12 +3,15 @@ package it.seat.fe.mobile.glamoodroidmerchant;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import it.seat.fe.mobile.glamoodroidmerchant.task.TaskListener;
 
 /**
- * Action bar shows the logo, an up arrow and the code title; both task callbacks are empty, so
- * task results sent to this activity are ignored.
+ * Error screen: shows the message it is started with, and the title when one is given. Action bar
+ * shows the logo, an up arrow and the code title; both task callbacks are empty, so task results
+ * sent to this activity are ignored.
  */
 public class AlertActivity extends ActionBarActivity implements TaskListener {
 
@@ -16,7 +19,7 @@ public class AlertActivity extends ActionBarActivity implements TaskListener {
 	protected void onCreate(Bundle savedInstanceState){
 		
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.burn_by_code);
+		setContentView(R.layout.alert_dialog_simple);
 
 		final ActionBar actionBar = getSupportActionBar();
 	    actionBar.setDisplayUseLogoEnabled(true);
@@ -25,6 +28,11 @@ public class AlertActivity extends ActionBarActivity implements TaskListener {
 
 	    actionBar.setLogo(R.drawable.placeholder_topbar);
 	    actionBar.setTitle(R.string.ABCode);
+	    if (getIntent().getStringExtra("title") != null)
+	    	actionBar.setTitle(getIntent().getStringExtra("title"));
+
+	    ((ImageView) findViewById(R.id.alertIcon)).setImageResource(R.drawable.icon_error_alert);
+	    ((TextView) findViewById(R.id.AMDesc)).setText(getIntent().getStringExtra("message"));
 	}
 
 	@Override

@@ -1,0 +1,12 @@
+package it.seat.fe.mobile.glamoodroidmerchant.service;
+
+public class Utils {
+
+	public static boolean isEmpty(String s) {
+		return s == null || s.length() == 0;
+	}
+
+	public static boolean isNotEmpty(String s) {
+		return !isEmpty(s);
+	}
+}

@@ -1,0 +1,79 @@
+package it.seat.fe.mobile.glamoodroidmerchant;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import it.seat.fe.mobile.glamoodroidmerchant.service.Config;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+/**
+ * Starts the stand-in SSO and back-office from stubs/ on a free loopback port for each test and
+ * points the app's Config at it, as README says a run does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+	protected static final String USER = "mario.rossi@pizzeria.example", PASSWORD = "Coupon2014";
+
+	protected HttpServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(0);
+		String host = "127.0.0.1:" + server.getAddress().getPort();
+		Config config = Config.getInstance();
+		config.setProperty(Config.SSO + Config.HTTP_CONNECTION_PROTOCOL, "http");
+		config.setProperty(Config.SSO + Config.HTTP_CONNECTION_HOST, host);
+		config.setProperty(Config.GLAMOO + Config.HTTP_CONNECTION_PROTOCOL, "http");
+		config.setProperty(Config.GLAMOO + Config.HTTP_CONNECTION_HOST, host + StubServer.BACK_OFFICE);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop(0);
+	}
+
+	/** Runs the main looper until the condition holds, as the tasks answer from their threads. */
+	protected static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			Thread.sleep(10);
+		} while (System.currentTimeMillis() < end);
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** Waits for the activity that "from" starts next, and starts it as the host does. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+		await(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Logs in through the SSO stand-in, so the back-office knows the saved token. */
+	protected static MainActivity login() throws InterruptedException {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((android.widget.EditText) activity.findViewById(R.id.user)).setText(USER);
+		((android.widget.EditText) activity.findViewById(R.id.password)).setText(PASSWORD);
+		activity.findViewById(R.id.login).performClick();
+		return next(activity, MainActivity.class);
+	}
+}
