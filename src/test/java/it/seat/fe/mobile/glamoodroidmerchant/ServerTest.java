@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StubServer;
 
@@ -58,6 +59,12 @@ public abstract class ServerTest {
 			Thread.sleep(10);
 		} while (System.currentTimeMillis() < end);
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** Presses a button of the dialog shown last, as the user does. */
+	protected static void press(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits for the activity that "from" starts next, and starts it as the host does. */
