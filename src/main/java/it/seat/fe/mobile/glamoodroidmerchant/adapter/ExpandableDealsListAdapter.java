@@ -149,9 +149,10 @@ public class ExpandableDealsListAdapter extends BaseExpandableListAdapter {
 		sold_number_value.setTypeface(null, Typeface.BOLD);
 
 		// Only the "DO" family shows the burnable count. The layout is hidden for the other
-		// families but never set back to visible, so a recycled view keeps it hidden.
+		// families and shown again for a "DO" deal, as the view may be recycled.
 		if(child.getDealFamilyType().equalsIgnoreCase("DO")){
 			burnable_number_value.setText(child.getCouponsToBurn());
+			convertView.findViewById(R.id.burnable_number_layout).setVisibility(View.VISIBLE);
 		}else{
 			convertView.findViewById(R.id.burnable_number_layout).setVisibility(View.GONE);
 		}

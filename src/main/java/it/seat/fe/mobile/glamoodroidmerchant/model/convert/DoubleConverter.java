@@ -23,7 +23,7 @@ public class DoubleConverter implements Converter<Double> {
 
 	@Override
 	public Double read(InputNode node) throws Exception {
-		// Any failure, including a null or non-numeric value, yields 1.0 rather than 0.0.
+		// Any failure, including a null or non-numeric value, yields 0.0.
 		Double d = 0.0;
 		try {
 			d = Double.parseDouble(node.getValue());
@@ -31,7 +31,7 @@ public class DoubleConverter implements Converter<Double> {
 			String nuovo = decim.format(d).replace(",", ".");
 			d = Double.parseDouble(nuovo);
 		} catch (Exception e) {
-			d = 1.;
+			d = 0.;
 		}
 		return d;
 	}

@@ -1,0 +1,62 @@
+package it.seat.fe.mobile.glamoodroidmerchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import it.seat.fe.mobile.glamoodroidmerchant.model.Response;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class MainMenuTest extends ServerTest {
+
+	@Test
+	public void eachButtonOpensItsScreenAfterTheBackOffice() throws Exception {
+		MainActivity main = login();
+		main.findViewById(R.id.profile).performClick();
+		UserDetailActivity profile = next(main, UserDetailActivity.class);
+		assertEquals("Mario Rossi", ((EditText) profile.findViewById(R.id.referenteValue)).getText().toString());
+
+		main.findViewById(R.id.offers).performClick();
+		next(main, DealsListActivity.class);
+
+		main.findViewById(R.id.code_burn).performClick();
+		next(main, BurnByCodeActivity.class);
+	}
+
+	@Test
+	public void unknownTokenIsDroppedAndLoginOpens() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("token", "expired").commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.offers).performClick();
+		next(main, LoginActivity.class);
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).contains("token"));
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void backOfficeCallErrorOpensErrorScreen() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.onTaskCompleted(2, Response.fromXml(
+				"<response><message><code>KO_BO_CALL</code><description>Servizio in manutenzione</description></message></response>"));
+		AlertActivity alert = next(main, AlertActivity.class);
+		assertEquals("Servizio in manutenzione", ((TextView) alert.findViewById(R.id.AMDesc)).getText().toString());
+	}
+
+	@Test
+	public void backAsksBeforeLeaving() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.onBackPressed();
+		assertFalse(main.isFinishing());
+		assertEquals(main.getString(R.string.exitFromApp), ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.AMDesc)).getText().toString());
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(main.isFinishing());
+	}
+}
