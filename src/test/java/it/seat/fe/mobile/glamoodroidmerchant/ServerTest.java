@@ -4,8 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -63,8 +68,32 @@ public abstract class ServerTest {
 
 	/** Presses a button of the dialog shown last, as the user does. */
 	protected static void press(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		press(ShadowAlertDialog.getLatestAlertDialog(), button);
+	}
+
+	protected static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the action and waits for the dialog it opens, at once or on a task's answer; gives its texts. */
+	protected static String dialogAfter(Runnable action) throws InterruptedException {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		action.run();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+	}
+
+	private static String texts(View view) {
+		if (view instanceof TextView)
+			return ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() + "|" : "";
+		String out = "";
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				out += texts(((ViewGroup) view).getChildAt(i));
+		return out;
 	}
 
 	/** Waits for the activity that "from" starts next, and starts it as the host does. */
