@@ -316,8 +316,8 @@ public class BurnByCameraActivity extends CoreActivity implements TaskListener{
 			if(code.equalsIgnoreCase("OK_BO_BURN"))
 			{
 				coupon = response.getContent().getCoupon();
-				// The first scan is added before its receipt is checked, so a wrong receipt still
-				// stays in the lists until they are cleared.
+				// The first scan is added before its receipt is checked, so a wrong receipt is
+				// removed again below.
 				ricevuteBruciate.add(couponCheckCode);
 				couponBruciati.add(couponId);
 				if(couponCheckCode.equalsIgnoreCase(coupon.getIdRicevuta())){
@@ -336,6 +336,8 @@ public class BurnByCameraActivity extends CoreActivity implements TaskListener{
 						showAlertDialog("BURN_MORE", coupon.getIdCoupon(), coupon.getTitle(), coupon.getMinimumQuantity()+"");
 					}
 				}else{
+					ricevuteBruciate.remove(couponCheckCode);
+					couponBruciati.remove(couponId);
 					showAlertDialog("WRONG_RECEPIT");
 				}
 			}
