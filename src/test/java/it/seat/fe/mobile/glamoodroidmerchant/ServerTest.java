@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -107,8 +108,8 @@ public abstract class ServerTest {
 	/** Logs in through the SSO stand-in, so the back-office knows the saved token. */
 	protected static MainActivity login() throws InterruptedException {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((android.widget.EditText) activity.findViewById(R.id.user)).setText(USER);
-		((android.widget.EditText) activity.findViewById(R.id.password)).setText(PASSWORD);
+		((EditText) activity.findViewById(R.id.user)).setText(USER);
+		((EditText) activity.findViewById(R.id.password)).setText(PASSWORD);
 		activity.findViewById(R.id.login).performClick();
 		return next(activity, MainActivity.class);
 	}
