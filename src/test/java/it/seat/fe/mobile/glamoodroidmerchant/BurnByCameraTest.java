@@ -37,12 +37,16 @@ public class BurnByCameraTest extends ServerTest {
 		}
 	}
 
-	private BurnByCameraActivity open() throws Exception {
-		MainActivity main = login();
+	/** From the main menu's camera button through the demo screen, shown the first time. */
+	private static BurnByCameraActivity throughDemo(MainActivity main) throws Exception {
 		main.findViewById(R.id.barcode_burn).performClick();
 		BarcodeDemoActivity demo = next(main, BarcodeDemoActivity.class);
 		demo.findViewById(R.id.startScan).performClick();
-		BurnByCameraActivity activity = next(demo, BurnByCameraActivity.class);
+		return next(demo, BurnByCameraActivity.class);
+	}
+
+	private BurnByCameraActivity open() throws Exception {
+		BurnByCameraActivity activity = throughDemo(login());
 		// the host tells the preview that its surface is ready
 		CameraPreview preview = (CameraPreview) ((FrameLayout) activity.findViewById(R.id.cameraPreview)).getChildAt(0);
 		preview.surfaceCreated(preview.getHolder());
@@ -69,10 +73,7 @@ public class BurnByCameraTest extends ServerTest {
 	@Test
 	public void demoOpensOnceThenTheCamera() throws Exception {
 		MainActivity main = login();
-		main.findViewById(R.id.barcode_burn).performClick();
-		BarcodeDemoActivity demo = next(main, BarcodeDemoActivity.class);
-		demo.findViewById(R.id.startScan).performClick();
-		next(demo, BurnByCameraActivity.class);
+		throughDemo(main);
 		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).contains("hideDemo"));
 		main.findViewById(R.id.barcode_burn).performClick();
 		next(main, BurnByCameraActivity.class);

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class BurnByCodeTest extends ServerTest {
 
 	private static final int BRUCIA = DialogInterface.BUTTON_POSITIVE, PROCEDI = DialogInterface.BUTTON_POSITIVE,
-			ANNULLA = DialogInterface.BUTTON_NEGATIVE, OK = DialogInterface.BUTTON_POSITIVE;
+			OK = DialogInterface.BUTTON_POSITIVE;
 
 	private BurnByCodeActivity open() throws Exception {
 		MainActivity main = login();
