@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActionBar;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ public class MainMenuTest extends ServerTest {
 	@Test
 	public void eachButtonOpensItsScreenAfterTheBackOffice() throws Exception {
 		MainActivity main = login();
+		assertTrue((main.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_HOME) != 0);
 		main.findViewById(R.id.profile).performClick();
 		UserDetailActivity profile = next(main, UserDetailActivity.class);
 		assertEquals("Mario Rossi", ((EditText) profile.findViewById(R.id.referenteValue)).getText().toString());
