@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.hardware.Camera;
 import android.widget.FrameLayout;
 
@@ -22,9 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class BurnByCameraTest extends ServerTest {
-
-	private static final int BRUCIA = DialogInterface.BUTTON_POSITIVE, PROCEDI = DialogInterface.BUTTON_POSITIVE,
-			OK = DialogInterface.BUTTON_POSITIVE;
 
 	/** A camera that can only focus at infinity. */
 	@Implements(Camera.class)

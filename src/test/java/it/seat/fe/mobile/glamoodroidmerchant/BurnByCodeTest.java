@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class BurnByCodeTest extends ServerTest {
-
-	private static final int BRUCIA = DialogInterface.BUTTON_POSITIVE, PROCEDI = DialogInterface.BUTTON_POSITIVE,
-			OK = DialogInterface.BUTTON_POSITIVE;
 
 	private BurnByCodeActivity open() throws Exception {
 		MainActivity main = login();

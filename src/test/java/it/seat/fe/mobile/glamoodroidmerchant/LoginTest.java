@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,12 +18,6 @@ public class LoginTest extends ServerTest {
 
 	private LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-	private void login(String user, String password) {
-		((EditText) activity.findViewById(R.id.user)).setText(user);
-		((EditText) activity.findViewById(R.id.password)).setText(password);
-		activity.findViewById(R.id.login).performClick();
-	}
-
 	private TextView ssoError() {
 		return (TextView) activity.findViewById(R.id.ssoError);
 	}
@@ -32,7 +25,7 @@ public class LoginTest extends ServerTest {
 	@Test
 	public void goodPairSavesTokenAndRememberedUserAndOpensMain() throws Exception {
 		activity.findViewById(R.id.rememberMe).performClick();
-		login(USER, PASSWORD);
+		login(activity, USER, PASSWORD);
 		next(activity, MainActivity.class);
 		SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
 		assertEquals(36, settings.getString("token", "").length());
@@ -42,11 +35,11 @@ public class LoginTest extends ServerTest {
 
 	@Test
 	public void ssoErrorsAreShown() throws Exception {
-		login(USER, "wrong");
+		login(activity, USER, "wrong");
 		await(() -> ssoError().getVisibility() == View.VISIBLE);
 		assertEquals(activity.getString(R.string.ssoErrorPassword), ssoError().getText().toString());
 
-		login("nobody@pizzeria.example", PASSWORD);
+		login(activity, "nobody@pizzeria.example", PASSWORD);
 		await(() -> ssoError().getText().toString().equals(activity.getString(R.string.ssoeGeneric)));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).getString("token", ""));
@@ -55,9 +48,8 @@ public class LoginTest extends ServerTest {
 	@Test
 	public void emptyFieldSendsNothing() throws Exception {
 		// an unknown user would get an SSO error back, were it sent
-		login("nobody@pizzeria.example", "");
-		long end = System.currentTimeMillis() + 500;
-		await(() -> System.currentTimeMillis() > end);
+		login(activity, "nobody@pizzeria.example", "");
+		idleFor(500);
 		assertEquals(View.GONE, ssoError().getVisibility());
 	}
 

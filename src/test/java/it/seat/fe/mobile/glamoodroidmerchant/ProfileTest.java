@@ -66,8 +66,7 @@ public class ProfileTest extends ServerTest {
 		activity.findViewById(R.id.modify).performClick();
 		assertEquals(activity.getString(R.string.maxHBC), ShadowToast.getTextOfLatestToast());
 
-		long end = System.currentTimeMillis() + 300;
-		await(() -> System.currentTimeMillis() > end);
+		idleFor(300);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -37,6 +38,10 @@ public abstract class ServerTest {
 
 	protected static final String USER = "mario.rossi@pizzeria.example", PASSWORD = "Coupon2014";
 
+	/** The buttons of the burn dialogs. */
+	protected static final int BRUCIA = DialogInterface.BUTTON_POSITIVE, PROCEDI = DialogInterface.BUTTON_POSITIVE,
+			OK = DialogInterface.BUTTON_POSITIVE;
+
 	protected HttpServer server;
 
 	@Before
@@ -65,6 +70,12 @@ public abstract class ServerTest {
 			Thread.sleep(10);
 		} while (System.currentTimeMillis() < end);
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** Runs the main looper for a while, long enough for a request, were one sent, to be answered. */
+	protected static void idleFor(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		await(() -> System.currentTimeMillis() > end);
 	}
 
 	/** Presses a button of the dialog shown last, as the user does. */
@@ -108,9 +119,14 @@ public abstract class ServerTest {
 	/** Logs in through the SSO stand-in, so the back-office knows the saved token. */
 	protected static MainActivity login() throws InterruptedException {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.user)).setText(USER);
-		((EditText) activity.findViewById(R.id.password)).setText(PASSWORD);
-		activity.findViewById(R.id.login).performClick();
+		login(activity, USER, PASSWORD);
 		return next(activity, MainActivity.class);
+	}
+
+	/** Types the pair into the login screen and presses its button. */
+	protected static void login(LoginActivity activity, String user, String password) {
+		((EditText) activity.findViewById(R.id.user)).setText(user);
+		((EditText) activity.findViewById(R.id.password)).setText(password);
+		activity.findViewById(R.id.login).performClick();
 	}
 }
