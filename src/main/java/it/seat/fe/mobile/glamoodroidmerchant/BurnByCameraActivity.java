@@ -86,8 +86,8 @@ public class BurnByCameraActivity extends CoreActivity implements TaskListener{
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		autoFocusHandler = new Handler();
-		// getCameraInstance returns null when the camera is busy or absent, and startPreview below
-		// would then throw.
+		// getCameraInstance returns null when the camera is busy or absent; the preview is then
+		// left out here, and onResume tries the camera again and says when it can't be had.
 		mCamera = getCameraInstance();
 
 		/* Instance barcode scanner */
@@ -96,10 +96,12 @@ public class BurnByCameraActivity extends CoreActivity implements TaskListener{
 		scanner.setConfig(0, Config.X_DENSITY, 3);
 		scanner.setConfig(0, Config.Y_DENSITY, 3);
 
-		mPreview = new CameraPreview(BurnByCameraActivity.this, mCamera, previewCb, autoFocusCB);
-		mCamera.startPreview();
-		FrameLayout preview = (FrameLayout)findViewById(R.id.cameraPreview);
-		preview.addView(mPreview);
+		if (mCamera != null) {
+			mPreview = new CameraPreview(BurnByCameraActivity.this, mCamera, previewCb, autoFocusCB);
+			mCamera.startPreview();
+			FrameLayout preview = (FrameLayout)findViewById(R.id.cameraPreview);
+			preview.addView(mPreview);
+		}
 	}
 
 
@@ -143,6 +145,10 @@ public class BurnByCameraActivity extends CoreActivity implements TaskListener{
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				autoFocusHandler = new Handler();
 				mCamera = getCameraInstance();
+				if (mCamera == null) {
+					Toast.makeText(this, R.string.cameraError, Toast.LENGTH_LONG).show();
+					return;
+				}
 
 				/* Instance barcode scanner */
 				getWindowManager().getDefaultDisplay().getRotation();
@@ -153,10 +159,13 @@ public class BurnByCameraActivity extends CoreActivity implements TaskListener{
 				mPreview = new CameraPreview(BurnByCameraActivity.this, mCamera, previewCb, autoFocusCB);
 				FrameLayout preview = (FrameLayout)findViewById(R.id.cameraPreview);
 				preview.addView(mPreview);
+				previewing = true;
 			}else{
 				doScan();
 			}
 		}catch (Exception e) {
+			Log.e("CAMERA", "errore camera "+e);
+			Toast.makeText(this, R.string.cameraError, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -175,7 +184,7 @@ public class BurnByCameraActivity extends CoreActivity implements TaskListener{
 
 	/**
 	 * The callback is cleared before release so no frame arrives for a released camera;
-	 * previewing=false stops the delayed autofocus loop.
+	 * previewing=false stops the delayed autofocus loop until onResume rebuilds the preview.
 	 */
 	private void releaseCamera(){
 
@@ -224,24 +233,24 @@ public class BurnByCameraActivity extends CoreActivity implements TaskListener{
 						return;
 					}
 
-					// The pipe is used only when there is no dash. With a dash, one character on
-					// each side is dropped: "123 - 456" gives "123" and "456".
+					// The pipe is used only when there is no dash. With a dash, the spaces around it
+					// are dropped: "123 - 456" and "123-456" give "123" and "456".
 					if(dash==-1){
 						couponId = codes.substring(0, pipe);
 						couponCheckCode = codes.substring(pipe + 1);
 					}else{
-						couponId = codes.substring(0, dash-1);
-						couponCheckCode = codes.substring(dash + 2);
+						couponId = codes.substring(0, dash).trim();
+						couponCheckCode = codes.substring(dash + 1).trim();
 					}
 
-					// If either part is empty nothing happens and the preview stays stopped.
+					// If either part is empty the code is rejected as one with no separator.
 					if(!couponId.isEmpty() && !couponCheckCode.isEmpty()){
 
 						// Follow-up scans are checked against the related lists from the first
-						// server reply: the receipt must be burnable, not already taken, and its
-						// coupon must be related.
+						// server reply: the coupon must be related, and the receipt must be its own
+						// and not already taken.
 						if(moreToBurn){
-							if(ricevuteBruciate.contains(couponCheckCode) || !relatedCoupons.contains(couponId) || !ricevuteBruciabili.contains(couponCheckCode)){
+							if(ricevuteBruciate.contains(couponCheckCode) || !relatedCoupons.contains(couponId) || !couponCheckCode.equals(ricevuteBruciabili.get(relatedCoupons.indexOf(couponId)))){
 								showAlertDialog("WRONG_CODE");
 							}else{
 								ricevuteBruciate.add(couponCheckCode);
@@ -264,11 +273,15 @@ public class BurnByCameraActivity extends CoreActivity implements TaskListener{
 								task.addListener(BurnByCameraActivity.this);
 								task.execute(request.toString());
 							}
-							else
+							else{
 								Toast.makeText(BurnByCameraActivity.this, GlamooApplication.getContext().getResources().getString(R.string.connectionError), Toast.LENGTH_LONG).show();
+								doScan();
+							}
 
 						}
 
+					}else{
+						showAlertDialog("CODE_NOT_VALID");
 					}
 				}
 
@@ -299,14 +312,14 @@ public class BurnByCameraActivity extends CoreActivity implements TaskListener{
 	@Override
 	public void onTaskCompleted(int taskName, Object inResponse) {
 		response = (Response) inResponse;
-		// If reading the code fails, code stays empty and none of the branches below match after
-		// the error screen opens.
+		// If reading the code fails, the error screen opens and the reply is not handled further.
 		String code = "";
 		try {
 			code = response.getMessage().getCode();
 		} catch (Exception e) {
 			GlamooFunctions.startErrorActivity(this, null,
 					"Servizio temporaneamente non disponibile");
+			return;
 		}
 		switch(taskName){
 

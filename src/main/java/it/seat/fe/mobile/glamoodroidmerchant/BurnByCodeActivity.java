@@ -58,7 +58,8 @@ public class BurnByCodeActivity extends CoreActivity implements TaskListener {
 	private ArrayList<String> ricevuteBruciate;
 	/**
 	 * Receipt codes and coupon ids of the related coupons from the last get_coupon response; a
-	 * later entry is accepted only if both its codes are listed here.
+	 * later entry is accepted only if its coupon id is listed here with its receipt at the same
+	 * index.
 	 */
 	private ArrayList<String> ricevuteBruciabili;
 	private ArrayList<String> relatedCoupons;
@@ -97,8 +98,8 @@ public class BurnByCodeActivity extends CoreActivity implements TaskListener {
 					// appear twice in one burn.
 					if (!this.ricevuteBruciate.contains(couponCheckCode)) {
 						if (this.relatedCoupons.contains(couponId)) {
-							if (this.ricevuteBruciabili
-									.contains(this.couponCheckCode)) {
+							if (this.couponCheckCode.equals(this.ricevuteBruciabili
+									.get(this.relatedCoupons.indexOf(couponId)))) {
 								this.ricevuteBruciate.add(couponCheckCode);
 								this.couponBruciati.add(couponId);
 								// A minimum quantity of 0 means a single coupon is enough;
@@ -162,6 +163,12 @@ public class BurnByCodeActivity extends CoreActivity implements TaskListener {
 		// ClassCastException.
 		this.response = (Response) inResponse;
 		Log.i("TASK", response.toXml());
+		// A reply without a message opens the error screen and is not handled further.
+		if (this.response.getMessage() == null) {
+			GlamooFunctions.startErrorActivity(this, null,
+					"Servizio temporaneamente non disponibile");
+			return;
+		}
 		switch (taskName) {
 		case 4:
 			if (this.response.getMessage().getCode()

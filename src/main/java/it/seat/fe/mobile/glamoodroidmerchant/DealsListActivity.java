@@ -100,11 +100,11 @@ public class DealsListActivity extends CoreActivity {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			expListView
 					.setIndicatorBounds(
-							expListView.getRight() - 40,
+							expListView.getWidth() - 40,
 							expListView.getWidth());
 		} else {
 			expListView.setIndicatorBoundsRelative(
-					expListView.getRight() - 40,
+					expListView.getWidth() - 40,
 					expListView.getWidth());
 		}
 

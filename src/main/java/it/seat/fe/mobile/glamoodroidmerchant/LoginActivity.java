@@ -154,7 +154,7 @@ public class LoginActivity extends ActionBarActivity implements TaskListener {
 		if (saveUser.isChecked()) {
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("username", username);
-			editor.putString("password", password);
+			editor.remove("password");
 			editor.commit();
 		}
 		return ret;

@@ -58,6 +58,11 @@ public class MainActivity extends CoreActivity implements
 			
 		case R.id.barcode_burn:
 			Camera mCamera = getCameraInstance();
+			if (mCamera == null) {
+				Toast.makeText(MainActivity.this, GlamooApplication.getContext().getResources()
+						.getString(R.string.cameraError), Toast.LENGTH_LONG).show();
+				break;
+			}
 			Camera.Parameters cameraParams = mCamera.getParameters();
 			cameraParams.getFocusMode();
 			
@@ -109,6 +114,7 @@ public class MainActivity extends CoreActivity implements
 			code = response.getMessage().getCode();
 		}catch (Exception e) {
 			GlamooFunctions.startErrorActivity(MainActivity.this, null, "Servizio temporaneamente non disponibile");
+			return;
 		}
 		if (code.equalsIgnoreCase("KO_BO_CALL"))
 			GlamooFunctions.startErrorActivity(MainActivity.this, null, response.getMessage().getDescription());

@@ -77,6 +77,11 @@ public class UserDetailActivity extends CoreActivity implements TaskListener {
 	public void onTaskCompleted(final int taskName, final Object inResponse) {
 
 		Response response = (Response) inResponse;
+		// A reply without a message opens the error screen and is not handled further.
+		if (response.getMessage() == null) {
+			GlamooFunctions.startErrorActivity(UserDetailActivity.this, null, "Servizio temporaneamente non disponibile");
+			return;
+		}
 		if (response.getMessage().getCode().equalsIgnoreCase("KO_BO_CALL"))
 			GlamooFunctions.startErrorActivity(UserDetailActivity.this, null, response.getMessage().getDescription());
 		else {

@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -30,6 +38,26 @@ public class BurnByCameraTest extends ServerTest {
 			Camera.Parameters parameters = super.getParameters();
 			shadowOf(parameters).setSupportedFocusModes(Camera.Parameters.FOCUS_MODE_INFINITY);
 			return parameters;
+		}
+	}
+
+	/** A camera that another app holds while busy is set: it can't be opened, nor focus when open. */
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		static boolean busy;
+
+		@Implementation
+		protected static Camera open() {
+			if (busy)
+				throw new RuntimeException("Fail to connect to camera service");
+			return ShadowCamera.open();
+		}
+
+		@Implementation
+		protected void autoFocus(Camera.AutoFocusCallback callback) {
+			if (busy)
+				throw new RuntimeException("autoFocus failed");
+			super.autoFocus(callback);
 		}
 	}
 
@@ -56,6 +84,11 @@ public class BurnByCameraTest extends ServerTest {
 
 	/** Hands the camera's preview callback a Y800 frame of the preview's size holding the code. */
 	private static String scan(BurnByCameraActivity activity, String code) throws Exception {
+		byte[] frame = frame(activity, code);
+		return dialogAfter(() -> shadowOf(camera(activity)).invokePreviewCallback(frame));
+	}
+
+	private static byte[] frame(BurnByCameraActivity activity, String code) throws Exception {
 		Camera camera = camera(activity);
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		BitMatrix barcode = new MultiFormatWriter().encode(code, BarcodeFormat.CODE_128, size.width, size.height / 2);
@@ -63,7 +96,7 @@ public class BurnByCameraTest extends ServerTest {
 		for (int y = 0; y < size.height; y++)
 			for (int x = 0; x < size.width; x++)
 				frame[y * size.width + x] = (byte) (y < barcode.getHeight() && barcode.get(x, y) ? 0 : 255);
-		return dialogAfter(() -> shadowOf(camera).invokePreviewCallback(frame));
+		return frame;
 	}
 
 	@Test
@@ -81,6 +114,39 @@ public class BurnByCameraTest extends ServerTest {
 		MainActivity main = login();
 		main.findViewById(R.id.barcode_burn).performClick();
 		assertEquals(main.getString(R.string.notSupported), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void cameraHeldByAnotherAppIsSaidAndFocusGoesOnAfterResume() throws Exception {
+		BusyCamera.busy = true;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.barcode_burn).performClick();
+		assertEquals(main.getString(R.string.cameraError), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		Robolectric.buildActivity(BurnByCameraActivity.class).setup();
+		assertEquals(main.getString(R.string.cameraError), ShadowToast.getTextOfLatestToast());
+
+		BusyCamera.busy = false;
+		ActivityController<BurnByCameraActivity> screen = Robolectric.buildActivity(BurnByCameraActivity.class).create().start();
+		BusyCamera.busy = true;
+		ShadowToast.reset();
+		screen.resume();
+		assertEquals(main.getString(R.string.cameraError), ShadowToast.getTextOfLatestToast());
+		screen.pause();
+		BusyCamera.busy = true;
+		ShadowToast.reset();
+		screen.resume();
+		assertEquals(main.getString(R.string.cameraError), ShadowToast.getTextOfLatestToast());
+		screen.pause();
+		BusyCamera.busy = false;
+		screen.resume();
+		CameraPreview preview = (CameraPreview) ((FrameLayout) screen.get().findViewById(R.id.cameraPreview)).getChildAt(0);
+		preview.surfaceCreated(preview.getHolder());
+		Camera camera = camera(screen.get());
+		shadowOf(camera).invokeAutoFocusCallback(true, camera);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(shadowOf(camera).hasRequestedAutoFocus());
 	}
 
 	@Test
@@ -112,5 +178,22 @@ public class BurnByCameraTest extends ServerTest {
 		press(PROCEDI);
 		scan(activity, "C2002|R2002");
 		assertTrue(dialogAfter(() -> press(BRUCIA)).contains("Bruciatura Coupon Completata"));
+	}
+
+	@Test
+	public void eachScanIsAnsweredAndScanningGoesOn() throws Exception {
+		BurnByCameraActivity activity = open();
+		assertTrue(scan(activity, "C1001-R1001").contains("C1001|Pizza e birra per due|"));
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(scan(activity, "-R1001").contains("Il barcode non è valido"));
+		press(OK);
+		assertTrue(scan(activity, "C1001|").contains("Il barcode non è valido"));
+		press(OK);
+
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(camera(activity)).invokePreviewCallback(frame(activity, "C1001|R1001"));
+		assertEquals(activity.getString(R.string.connectionError), ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(camera(activity)).isPreviewing());
 	}
 }

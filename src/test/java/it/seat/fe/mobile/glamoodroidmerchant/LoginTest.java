@@ -30,7 +30,7 @@ public class LoginTest extends ServerTest {
 		SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
 		assertEquals(36, settings.getString("token", "").length());
 		assertEquals(USER, settings.getString("username", null));
-		assertEquals(PASSWORD, settings.getString("password", null));
+		assertNull(settings.getString("password", null));
 	}
 
 	@Test

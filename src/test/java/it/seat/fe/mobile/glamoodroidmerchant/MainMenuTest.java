@@ -2,7 +2,9 @@ package it.seat.fe.mobile.glamoodroidmerchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.content.DialogInterface;
@@ -50,6 +52,26 @@ public class MainMenuTest extends ServerTest {
 				"<response><message><code>KO_BO_CALL</code><description>Servizio in manutenzione</description></message></response>"));
 		AlertActivity alert = next(main, AlertActivity.class);
 		assertEquals("Servizio in manutenzione", ((TextView) alert.findViewById(R.id.AMDesc)).getText().toString());
+	}
+
+	@Test
+	public void replyWithoutMessageOpensOnlyTheErrorScreen() throws Exception {
+		MainActivity main = login();
+		main.onTaskCompleted(2, Response.fromXml("<response><content/></response>"));
+		next(main, AlertActivity.class);
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		main.findViewById(R.id.profile).performClick();
+		UserDetailActivity profile = next(main, UserDetailActivity.class);
+		profile.onTaskCompleted(5, Response.fromXml("<response><content/></response>"));
+		next(profile, AlertActivity.class);
+
+		BurnByCodeActivity code = Robolectric.buildActivity(BurnByCodeActivity.class).setup().get();
+		code.onTaskCompleted(4, Response.fromXml("<response><content/></response>"));
+		next(code, AlertActivity.class);
+		BurnByCameraActivity camera = Robolectric.buildActivity(BurnByCameraActivity.class).setup().get();
+		camera.onTaskCompleted(4, Response.fromXml("<response><content/></response>"));
+		next(camera, AlertActivity.class);
 	}
 
 	@Test

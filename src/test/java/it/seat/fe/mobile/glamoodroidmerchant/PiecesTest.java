@@ -141,6 +141,8 @@ public class PiecesTest extends ServerTest {
 				+ "<unchanged-coupons><coupon-ids>C1, C2</coupon-ids></unchanged-coupons></response>");
 		assertEquals("2", response.getMessage().getCode());
 		assertEquals("C1, C2", response.getUnchangedCoupons().getCouponIds());
+		assertEquals("2014-03-05", new SimpleDateFormat("yyyy-MM-dd").format(Response.fromXml(
+				"<response><content><expiration-date>2014-03-05</expiration-date></content></response>").getContent().getExpirationDate()));
 
 		assertNull(Response.fromXml("Service Unavailable"));
 		assertEquals(AlertActivity.class.getName(),

@@ -25,6 +25,7 @@ public class Content implements Serializable {
 	private List<Deals> deal;
 	@Element(required=false)
 	private String transactionId;
+	@Element(required=false)
 	@Convert(DateConverter.class)
 	private Date expirationDate;
 	@Element(required=false)

@@ -79,9 +79,8 @@ public class DateConverter implements Converter<Date> {
 		cal.add(Calendar.HOUR_OF_DAY, -fuso);
 		// controllo ora legale
 		int oraLegale = cal.get(Calendar.DST_OFFSET) / (60 * 60 * 1000);
-		// The daylight check uses the fixed Rome zone while the offsets come from the device
-		// default calendar.
-		if (timeZone.inDaylightTime(cal.getTime()))
+		// The daylight check uses the calendar's zone, which the offsets come from.
+		if (cal.getTimeZone().inDaylightTime(cal.getTime()))
 			cal.add(Calendar.HOUR_OF_DAY, -oraLegale);
 		return cal.getTime();
 	}
@@ -96,7 +95,7 @@ public class DateConverter implements Converter<Date> {
 		cal.add(Calendar.HOUR_OF_DAY, fuso);
 		// controllo ora legale
 		int oraLegale = cal.get(Calendar.DST_OFFSET) / (60 * 60 * 1000);
-		if (timeZone.inDaylightTime(cal.getTime()))
+		if (cal.getTimeZone().inDaylightTime(cal.getTime()))
 			cal.add(Calendar.HOUR_OF_DAY, oraLegale);
 		return cal.getTime();
 	}
