@@ -134,7 +134,6 @@ public class BurnByCameraTest extends ServerTest {
 		screen.resume();
 		assertEquals(main.getString(R.string.cameraError), ShadowToast.getTextOfLatestToast());
 		screen.pause();
-		BusyCamera.busy = true;
 		ShadowToast.reset();
 		screen.resume();
 		assertEquals(main.getString(R.string.cameraError), ShadowToast.getTextOfLatestToast());

@@ -56,21 +56,22 @@ public class MainMenuTest extends ServerTest {
 
 	@Test
 	public void replyWithoutMessageOpensOnlyTheErrorScreen() throws Exception {
+		Response noMessage = Response.fromXml("<response><content/></response>");
 		MainActivity main = login();
-		main.onTaskCompleted(2, Response.fromXml("<response><content/></response>"));
+		main.onTaskCompleted(2, noMessage);
 		next(main, AlertActivity.class);
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		main.findViewById(R.id.profile).performClick();
 		UserDetailActivity profile = next(main, UserDetailActivity.class);
-		profile.onTaskCompleted(5, Response.fromXml("<response><content/></response>"));
+		profile.onTaskCompleted(5, noMessage);
 		next(profile, AlertActivity.class);
 
 		BurnByCodeActivity code = Robolectric.buildActivity(BurnByCodeActivity.class).setup().get();
-		code.onTaskCompleted(4, Response.fromXml("<response><content/></response>"));
+		code.onTaskCompleted(4, noMessage);
 		next(code, AlertActivity.class);
 		BurnByCameraActivity camera = Robolectric.buildActivity(BurnByCameraActivity.class).setup().get();
-		camera.onTaskCompleted(4, Response.fromXml("<response><content/></response>"));
+		camera.onTaskCompleted(4, noMessage);
 		next(camera, AlertActivity.class);
 	}
 

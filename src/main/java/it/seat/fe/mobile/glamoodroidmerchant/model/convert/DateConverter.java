@@ -5,7 +5,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 
 import org.simpleframework.xml.convert.Converter;
 import org.simpleframework.xml.stream.InputNode;
@@ -17,8 +16,6 @@ import org.simpleframework.xml.stream.OutputNode;
  */
 public class DateConverter implements Converter<Date> {
 
-	private static final TimeZone timeZone = TimeZone
-			.getTimeZone("Europe/Rome");
 	private static final DateFormat dateTimeFormat = new SimpleDateFormat(
 			"yyyy-MM-dd' 'HH:mm:ss.SSS");
 	private static final DateFormat burningDateTimeFormat = new SimpleDateFormat(
