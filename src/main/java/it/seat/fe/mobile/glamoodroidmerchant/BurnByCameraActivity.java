@@ -269,7 +269,7 @@ public class BurnByCameraActivity extends CoreActivity implements TaskListener{
 							request.setParam("action", "get_coupon");
 							request.setParam("couponId", couponId);
 							if(new GlamooFunctions().isOnline(GlamooApplication.getContext())) {
-								SearchTask task = new SearchTask(4,BurnByCameraActivity.this);
+								SearchTask task = new SearchTask(COUPON,BurnByCameraActivity.this);
 								task.addListener(BurnByCameraActivity.this);
 								task.execute(request.toString());
 							}
@@ -323,8 +323,8 @@ public class BurnByCameraActivity extends CoreActivity implements TaskListener{
 		}
 		switch(taskName){
 
-		// Task 4 is the get_coupon lookup for the first scan.
-		case 4:{
+		// COUPON is the get_coupon lookup for the first scan.
+		case COUPON:{
 
 			if(code.equalsIgnoreCase("OK_BO_BURN"))
 			{
@@ -366,8 +366,8 @@ public class BurnByCameraActivity extends CoreActivity implements TaskListener{
 			}
 
 			break;}
-		// Task 6 is burn_coupons; the lists are cleared whatever the outcome.
-		case 6:{
+		// BURN is burn_coupons; the lists are cleared whatever the outcome.
+		case BURN:{
 			if(code.equalsIgnoreCase("0")){
 				showAlertDialog("BURN_SUCCESS");
 			}else if(code.equalsIgnoreCase("2")){
@@ -418,7 +418,7 @@ public class BurnByCameraActivity extends CoreActivity implements TaskListener{
 						request = new Request();
 						request.setParam("action", "burn_coupons");
 						request.setParam("entity", entity);
-						task = new SearchTask(6,BurnByCameraActivity.this);
+						task = new SearchTask(BURN,BurnByCameraActivity.this);
 						task.addListener(BurnByCameraActivity.this);
 						task.execute(request.toString());
 						dialog.cancel();

@@ -139,9 +139,9 @@ public class BurnByCodeActivity extends CoreActivity implements TaskListener {
 						request = new Request();
 						request.setParam("action", "get_coupon");
 						request.setParam("couponId", couponId);
-						// This local task hides the field of the same name; the code 4 sent here
-						// is the taskName that onTaskCompleted handles as the get_coupon reply.
-						SearchTask task = new SearchTask(4, this);
+						// This local task hides the field of the same name; COUPON is the
+						// taskName that onTaskCompleted handles as the get_coupon reply.
+						SearchTask task = new SearchTask(COUPON, this);
 						task.addListener(this);
 						task.execute(request.toString());
 					} else {
@@ -170,7 +170,7 @@ public class BurnByCodeActivity extends CoreActivity implements TaskListener {
 			return;
 		}
 		switch (taskName) {
-		case 4:
+		case COUPON:
 			if (this.response.getMessage().getCode()
 					.equalsIgnoreCase("OK_BO_BURN")) {
 				this.coupon = this.response.getContent().getCoupon();
@@ -235,7 +235,7 @@ public class BurnByCodeActivity extends CoreActivity implements TaskListener {
 				cleanFields();
 			}
 			break;
-		case 6:
+		case BURN:
 			if (this.response.getMessage().getCode().equalsIgnoreCase("0")) {
 				showAlertDialog("BURN_SUCCESS");
 			} else if (this.response.getMessage().getCode()
@@ -246,8 +246,7 @@ public class BurnByCodeActivity extends CoreActivity implements TaskListener {
 			} else {
 				showAlertDialog("ERRORE_GENERICO");
 			}
-			// After the burn_coupons reply (task 6), all collected state is reset whatever the
-			// result.
+			// After the burn_coupons reply, all collected state is reset whatever the result.
 			cleanLists();
 			cleanFields();
 			break;
@@ -266,8 +265,7 @@ public class BurnByCodeActivity extends CoreActivity implements TaskListener {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// -1 is the value of DialogInterface.BUTTON_POSITIVE.
-					if (which == -1) {
+					if (which == DialogInterface.BUTTON_POSITIVE) {
 						Log.i("_TAG_", "Brucialo!");
 						// The entity uses the transaction and deal ids from the latest response,
 						// so that response must still be the get_coupon reply for the current
@@ -295,7 +293,7 @@ public class BurnByCodeActivity extends CoreActivity implements TaskListener {
 						request.setParam("action", "burn_coupons");
 						request.setParam("entity", this.entity);
 
-						task = new SearchTask(6,
+						task = new SearchTask(BURN,
 								BurnByCodeActivity.this);
 						task.addListener(BurnByCodeActivity.this);
 						task.execute(request.toString());
@@ -370,7 +368,7 @@ public class BurnByCodeActivity extends CoreActivity implements TaskListener {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
-					if (which == -1) {
+					if (which == DialogInterface.BUTTON_POSITIVE) {
 						Log.i("_TAG_", "Sottomettine un altro!");
 						// Only moreToBurn is set here; the collected lists are kept so the next
 						// code is checked against them.

@@ -81,7 +81,7 @@ public class LoginActivity extends ActionBarActivity implements TaskListener {
 				request.setParam("oauth_service_version", "v2");
 				request.setParam("response_type", "xml");
 
-				RetreiveTokenTask task = new RetreiveTokenTask(0);
+				RetreiveTokenTask task = new RetreiveTokenTask(RETREIVE_TOKEN);
 				task.addListener(this);
 				task.execute(request.toString());
 			}
@@ -163,7 +163,7 @@ public class LoginActivity extends ActionBarActivity implements TaskListener {
 	@Override
 	public void onTaskCompleted(final int taskName, final Object inResponse) {
 		switch (taskName) {
-		case 0:
+		case RETREIVE_TOKEN:
 			OauthResponse response = (OauthResponse) inResponse;
 			String ssoe = response.getSSOE();
 
@@ -175,7 +175,7 @@ public class LoginActivity extends ActionBarActivity implements TaskListener {
 				request.setParam("clientId", "YOUR_CLIENT_ID");
 				request.setParam("clientSecret", "YOUR_CLIENT_SECRET");
 
-				LoadUserTask task = new LoadUserTask(1);
+				LoadUserTask task = new LoadUserTask(LOAD_USER);
 				task.addListener(this);
 				task.execute(request.toString());
 			} else if (ssoe.equalsIgnoreCase("SSOOA_3") || ssoe.equalsIgnoreCase("SSOOA_4")) {
@@ -189,7 +189,7 @@ public class LoginActivity extends ActionBarActivity implements TaskListener {
 			}
 			break;
 
-		case 1:
+		case LOAD_USER:
 			User userResponse = (User) inResponse;
 			SharedPreferences.Editor editor = settings.edit();
 			String encodedToken = "";

@@ -43,7 +43,7 @@ public class MainActivity extends CoreActivity implements
 		case R.id.profile:
 			request = new Request();
 			request.setParam("action", "get_profile");
-			task = new SearchTask(2, this);
+			task = new SearchTask(PROFILE, this);
 			task.addListener(this);
 			task.execute(request.toString());
 			break;
@@ -51,7 +51,7 @@ public class MainActivity extends CoreActivity implements
 		case R.id.offers:
 			request = new Request();
 			request.setParam("action", "get_deals");
-			task = new SearchTask(3, this);
+			task = new SearchTask(DEALS, this);
 			task.addListener(this);
 			task.execute(request.toString());
 			break;
@@ -75,7 +75,7 @@ public class MainActivity extends CoreActivity implements
 			else {
 				request = new Request();
 				request.setParam("action", "get_profile");
-				task = new SearchTask(8, this);
+				task = new SearchTask(CAMERA, this);
 				task.addListener(this);
 				task.execute(request.toString());
 			}
@@ -85,7 +85,7 @@ public class MainActivity extends CoreActivity implements
 		case R.id.code_burn:
 			request = new Request();
 			request.setParam("action", "get_profile");
-			task = new SearchTask(7, this);
+			task = new SearchTask(CODE, this);
 			task.addListener(this);
 			task.execute(request.toString());
 			break;
@@ -131,13 +131,13 @@ public class MainActivity extends CoreActivity implements
 			MainActivity.this.finish();
 		} else {
 			switch (taskName) {
-			case 2:
+			case PROFILE:
 				Intent intent = new Intent(MainActivity.this, UserDetailActivity.class);
 				intent.putExtra("response", response);
 				startActivity(intent);
 				break;
 				
-			case 3:
+			case DEALS:
 				if (response.getContent() != null) {
 					Intent intentDeal = new Intent(MainActivity.this, DealsListActivity.class);
 					intentDeal.putExtra("response", response);
@@ -146,7 +146,7 @@ public class MainActivity extends CoreActivity implements
 					GlamooFunctions.startErrorActivity(MainActivity.this, null, "Servizio temporaneamente non disponibile");
 				break;
 				
-			case 8:
+			case CAMERA:
 				
 				Intent intent_burn;
 				if (GlamooApplication.getInstance().getSharedPreferences("settings", 0).contains("hideDemo"))
@@ -157,7 +157,7 @@ public class MainActivity extends CoreActivity implements
 				startActivity(intent_burn);
 				break;
 				
-			case 7:
+			case CODE:
 				Intent intent_code = new Intent(MainActivity.this, BurnByCodeActivity.class);
 				startActivity(intent_code);
 				break;

@@ -65,7 +65,7 @@ public class SplashActivity extends Activity implements TaskListener {
 	@Override
 	public void onTaskCompleted(final int taskName, final Object inResponse) {
 		switch (taskName) {
-		case 1:
+		case LOAD_USER:
 			User userResponse = (User) inResponse;
 			intent = new Intent(SplashActivity.this, MainActivity.class);
 			intent.putExtra("response", userResponse);

@@ -63,7 +63,7 @@ public class UserDetailActivity extends CoreActivity implements TaskListener {
 		if (new GlamooFunctions().isOnline(GlamooApplication.getContext())) {
 
 			if (checkValidation()) {
-				task = new SearchTask(5, this);
+				task = new SearchTask(MODIFY, this);
 				task.addListener(this);
 				task.execute(request.toString());
 			}
@@ -86,16 +86,16 @@ public class UserDetailActivity extends CoreActivity implements TaskListener {
 			GlamooFunctions.startErrorActivity(UserDetailActivity.this, null, response.getMessage().getDescription());
 		else {
 			switch (taskName) {
-			case 5:
+			case MODIFY:
 				// reload the profile after the update
 				request = new Request();
 				request.setParam("action", "get_profile");
-				task = new SearchTask(2, this);
+				task = new SearchTask(PROFILE, this);
 				task.addListener(this);
 				task.execute(request.toString());
 				break;
 
-			case 2:
+			case PROFILE:
 				Intent intent = new Intent(UserDetailActivity.this, UserDetailActivity.class);
 				intent.putExtra("response", response);
 				startActivity(intent);
