@@ -340,8 +340,7 @@ public class BurnByCameraActivity extends CoreActivity implements TaskListener{
 
 						// Related coupons are stored only when more scans are needed; these lists
 						// back the follow-up checks.
-						List<RelatedCoupons> list = new ArrayList<RelatedCoupons>();
-						list = response.getContent().getRelatedCoupons();
+						List<RelatedCoupons> list = response.getContent().getRelatedCoupons();
 						for(int i=0; i<list.size(); i++){
 							ricevuteBruciabili.add(list.get(i).getIdRicevuta());
 							relatedCoupons.add(list.get(i).getIdCoupon());

@@ -190,8 +190,7 @@ public class BurnByCodeActivity extends CoreActivity implements TaskListener {
 					} else {
 						if (coupon.getMinimumQuantity() > this.ricevuteBruciate
 								.size()) {
-							List<RelatedCoupons> listaRelatedCoupons = new ArrayList<RelatedCoupons>();
-							listaRelatedCoupons = this.response.getContent()
+							List<RelatedCoupons> listaRelatedCoupons = this.response.getContent()
 									.getRelatedCoupons();
 							// Related coupons are loaded only when more coupons are needed. The
 							// two lists are filled side by side, so the ids and receipts from one

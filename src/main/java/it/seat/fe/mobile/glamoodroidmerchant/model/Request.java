@@ -75,8 +75,6 @@ public class Request implements Serializable
 
     @Override
     public boolean equals(Object other) {
-    	boolean z = false;
-
         if (other instanceof Request) {
         	Request otherReq = (Request) other;
 
@@ -85,7 +83,7 @@ public class Request implements Serializable
         	return this.action.equals(otherReq.action) && this.params.equals(otherReq.params);
         }
 
-        return z;
+        return false;
     }
 
     @Override
@@ -116,7 +114,7 @@ public class Request implements Serializable
 
     	// Only the first two parts are used, so anything after a second "?" is lost. Parameters
     	// are URL-decoded when encode is true.
-    	String[] tokens = url.toString().split("\\?");
+    	String[] tokens = url.split("\\?");
 
         request.setAction(tokens[0]);
         // un URL senza "?" non ha parametri

@@ -244,11 +244,8 @@ public class AlertDialogBuilder {
 	 * Inflates with the application context and no parent, so root layout params in the XML are
 	 * ignored.
 	 */
-	private View initLayout(Context context, int i) {
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater
-				.from(context.getApplicationContext());
-		View layout = inflater.inflate(i, null);
-		return layout;
+	private View initLayout(Context context, int layoutId) {
+		return LayoutInflater.from(context.getApplicationContext()).inflate(layoutId, null);
 	}
 
 	/**

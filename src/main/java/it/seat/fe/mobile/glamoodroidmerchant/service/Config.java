@@ -41,8 +41,7 @@ public class Config extends AbstractConfig {
 
 	@Override
 	public String getProperty(String key, String defaultValue) {
-		String value = settings.getString(key, defaultValue);
-		return value; 
+		return settings.getString(key, defaultValue);
 	}
 	
 	@Override

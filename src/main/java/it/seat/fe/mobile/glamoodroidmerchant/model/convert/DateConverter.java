@@ -28,8 +28,7 @@ public class DateConverter implements Converter<Date> {
 		// A missing value yields the current time rather than null, so absent elements never fail
 		// the read.
 		String v = node.getValue();
-		Date now = new Date();
-		return (v != null ? this.toDate(v) : now);
+		return (v != null ? this.toDate(v) : new Date());
 	}
 
 	@Override

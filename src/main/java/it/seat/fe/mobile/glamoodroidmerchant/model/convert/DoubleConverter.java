@@ -48,7 +48,7 @@ public class DoubleConverter implements Converter<Double> {
 	 * leading digit.
 	 */
 	public String format(Double number) {
-		return (number != 0. && number != 0.) ? decim.format(number).replace(
+		return (number != 0.) ? decim.format(number).replace(
 				",", ".") : "0";
 	}
 
