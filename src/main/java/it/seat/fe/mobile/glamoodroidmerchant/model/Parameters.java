@@ -111,15 +111,15 @@ public class Parameters implements Serializable
 
     @Override
     public boolean equals(Object other) {
-    	boolean z = false;
+    	boolean equal = false;
 
         if (other instanceof Parameters) {
         	Parameters otherParams = (Parameters) other;
 
-        	z = this.params.equals(otherParams.params);
+        	equal = this.params.equals(otherParams.params);
         }
 
-        return z;
+        return equal;
     }
 
     @Override

@@ -8,7 +8,7 @@ import it.seat.fe.mobile.glamoodroidmerchant.model.Request;
 public interface IHttpConnectionFactory {
 	public void setTimeout(int timeout) throws ConnectorException;
 	
-	public void setRetries(int connentries) throws ConnectorException;
+	public void setRetries(int retries) throws ConnectorException;
 	
 	public void setProxy(String proxyHost, int proxyPort, String proxyUsername, String proxyPassword, boolean auth) throws ConnectorException;
 	
