@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import it.seat.fe.mobile.glamoodroidmerchant.model.Response;
+import it.seat.fe.mobile.glamoodroidmerchant.task.TaskListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,7 +49,7 @@ public class MainMenuTest extends ServerTest {
 	@Test
 	public void backOfficeCallErrorOpensErrorScreen() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.onTaskCompleted(2, Response.fromXml(
+		main.onTaskCompleted(TaskListener.PROFILE, Response.fromXml(
 				"<response><message><code>KO_BO_CALL</code><description>Servizio in manutenzione</description></message></response>"));
 		AlertActivity alert = next(main, AlertActivity.class);
 		assertEquals("Servizio in manutenzione", ((TextView) alert.findViewById(R.id.AMDesc)).getText().toString());
@@ -58,20 +59,20 @@ public class MainMenuTest extends ServerTest {
 	public void replyWithoutMessageOpensOnlyTheErrorScreen() throws Exception {
 		Response noMessage = Response.fromXml("<response><content/></response>");
 		MainActivity main = login();
-		main.onTaskCompleted(2, noMessage);
+		main.onTaskCompleted(TaskListener.PROFILE, noMessage);
 		next(main, AlertActivity.class);
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		main.findViewById(R.id.profile).performClick();
 		UserDetailActivity profile = next(main, UserDetailActivity.class);
-		profile.onTaskCompleted(5, noMessage);
+		profile.onTaskCompleted(TaskListener.MODIFY, noMessage);
 		next(profile, AlertActivity.class);
 
 		BurnByCodeActivity code = Robolectric.buildActivity(BurnByCodeActivity.class).setup().get();
-		code.onTaskCompleted(4, noMessage);
+		code.onTaskCompleted(TaskListener.COUPON, noMessage);
 		next(code, AlertActivity.class);
 		BurnByCameraActivity camera = Robolectric.buildActivity(BurnByCameraActivity.class).setup().get();
-		camera.onTaskCompleted(4, noMessage);
+		camera.onTaskCompleted(TaskListener.COUPON, noMessage);
 		next(camera, AlertActivity.class);
 	}
 
